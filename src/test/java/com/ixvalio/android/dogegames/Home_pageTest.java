@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +33,7 @@ public class Home_pageTest {
 
     @Test
     public void backFromEachGameOpensHome() {
-        for (Class<? extends Activity> game : java.util.List.of(MainActivity_2.class, MainActivity_5.class, MainActivity_6.class)) {
+        for (Class<? extends Activity> game : List.of(MainActivity_2.class, MainActivity_5.class, MainActivity_6.class)) {
             Activity activity = Robolectric.buildActivity(game).setup().get();
             activity.onBackPressed();
             assertEquals(game.getSimpleName(), Home_page.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
