@@ -44,7 +44,7 @@ public class MainActivity_2 extends AppCompatActivity {
     private static final Random RANDOM = new Random();
     private TextView msg;
     Wheel_2 wheel1, wheel2, wheel3, wheel4;
-    boolean isStarted;
+    volatile boolean isStarted;
     TextView textView;
     int score=0;
     private int spin =0;
@@ -224,7 +224,8 @@ public class MainActivity_2 extends AppCompatActivity {
                 isStarted = true;
                 Random r = new Random();
                 int delay = r.nextInt(3000) + 1000;
-                new Timer().schedule(
+                Timer reelTimer = new Timer();
+                reelTimer.schedule(
                         new TimerTask() {
                             @Override
                             public void run() {
@@ -305,6 +306,7 @@ public class MainActivity_2 extends AppCompatActivity {
 
                                 msg.sendToTarget();
                                 isStarted = false;
+                                reelTimer.cancel();
 
                             }
                         },

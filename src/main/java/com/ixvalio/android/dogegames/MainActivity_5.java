@@ -87,6 +87,7 @@ public class MainActivity_5 extends AppCompatActivity {
             editor.apply();
 
             user_id_child.child("scores_total").setValue(newScore_total);
+            PlayerScore = 0;
 
             startActivity(new Intent(MainActivity_5.this, Home_page.class));
         });

@@ -192,6 +192,7 @@ public class MainActivity_6 extends AppCompatActivity {
         return true;
     }
     final void changePos() {
+        if (timer == null) return;
         hitCheck();
         yellowX -= 12;
         if (yellowX < 0) {
@@ -375,6 +376,8 @@ public class MainActivity_6 extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
+        timer = null;
     }
 
     @Override

@@ -61,13 +61,15 @@ public class MainActivity_5Test {
     }
 
     @Test
-    public void claimAddsThePlayersPointsToTheSavedOnesAndOpensHome() {
+    public void claimAddsThePlayersPointsToTheSavedOnesOnceAndOpensHome() {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("your_prefs", Context.MODE_PRIVATE);
         prefs.edit().putInt("your_int_key", 100).putInt("your_int_key_total", 1000).apply();
         MainActivity_5 activity = Robolectric.buildActivity(MainActivity_5.class).setup().get();
         do {
             activity.findViewById(R.id.button_wallet).performClick();
         } while (!ShadowToast.getTextOfLatestToast().contains("You win"));
+        activity.findViewById(R.id.btnclaim).performClick();
+        // back to the same screen: what was claimed is not claimed again
         activity.findViewById(R.id.btnclaim).performClick();
 
         String user = "users/" + FirebaseAuth.getInstance().getCurrentUser().getUid() + "/";

@@ -2,6 +2,7 @@ package com.ixvalio.android.dogegames;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivity_6Test {
@@ -72,5 +74,28 @@ public class MainActivity_6Test {
         assertEquals(1000 + score, firebase.get(user + "scores_total"));
         assertEquals(4, firebase.get(user + "fetch_count"));
         assertEquals(1, firebase.get(user + "Fetchadcount"));
+
+        // a step the timer queued before the hit finds the run over
+        activity.handler.post(activity::changePos);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(4, prefs.getInt("your_fetch_count", 0));
+    }
+
+    @Test
+    public void leavingARunStopsIt() throws InterruptedException {
+        ActivityController<MainActivity_6> controller = Robolectric.buildActivity(MainActivity_6.class).setup();
+        MainActivity_6 activity = controller.get();
+        View black = activity.findViewById(R.id.black);
+        touch(activity, MotionEvent.ACTION_DOWN);
+        waitUntil(() -> black.getX() > 0);
+
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        float left = black.getX();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(left, black.getX(), 0);
     }
 }
