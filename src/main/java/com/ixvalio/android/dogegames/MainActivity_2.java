@@ -53,8 +53,8 @@ public class MainActivity_2 extends AppCompatActivity {
     private int spincount;
     private int Spinadcount;
     private int videocount;
-    int myIntValue;
-    int myIntValue_total;
+    int savedScore;
+    int savedScore_total;
     int credits =0;
     String  current_score;
     DatabaseReference user_id_child;
@@ -109,8 +109,8 @@ public class MainActivity_2 extends AppCompatActivity {
 
 
         SharedPreferences sp = getSharedPreferences("your_prefs", Activity.MODE_PRIVATE);
-        myIntValue = sp.getInt("your_int_key", 0);
-        myIntValue_total = sp.getInt("your_int_key_total", 0);
+        savedScore = sp.getInt("your_int_key", 0);
+        savedScore_total = sp.getInt("your_int_key_total", 0);
         spincount = sp.getInt("your_spin_count",0);
         Spinadcount = sp.getInt("your_ad_count",0);
         videocount = sp.getInt("your_vid_count",0);
@@ -240,10 +240,10 @@ public class MainActivity_2 extends AppCompatActivity {
                                     msg.obj = "Congratulations!\n" + "you won 4,000 points";
                                     credits = credits + 4000;
                                     SharedPreferences.Editor editor = sp.edit();
-                                    editor.putInt("your_int_key", myIntValue +credits);
+                                    editor.putInt("your_int_key", savedScore +credits);
                                     editor.apply();
-                                    user_id_child.child("scores").setValue((myIntValue+credits));
-                                    int total_score = (myIntValue_total+credits);
+                                    user_id_child.child("scores").setValue((savedScore+credits));
+                                    int total_score = (savedScore_total+credits);
                                     editor.putInt("your_int_key_total",total_score);
                                     editor.apply();
                                     user_id_child.child("scores_total").setValue(total_score);
@@ -256,11 +256,11 @@ public class MainActivity_2 extends AppCompatActivity {
                                     credits = credits + 200;
                                     SharedPreferences.Editor editor = sp.edit();
 
-                                    editor.putInt("your_int_key", myIntValue +credits);
+                                    editor.putInt("your_int_key", savedScore +credits);
                                     editor.apply();
-                                    user_id_child.child("scores").setValue((myIntValue+credits));
+                                    user_id_child.child("scores").setValue((savedScore+credits));
 
-                                    int total_score = (myIntValue_total+credits);
+                                    int total_score = (savedScore_total+credits);
                                     editor.putInt("your_int_key_total",total_score);
                                     editor.apply();
                                     user_id_child.child("scores_total").setValue(total_score);
@@ -271,10 +271,10 @@ public class MainActivity_2 extends AppCompatActivity {
                                     msg.obj = "No Tokens Matched\n" + "Better Luck Next Time";
                                     credits = credits + 0;
                                     SharedPreferences.Editor editor = sp.edit();
-                                    editor.putInt("your_int_key", credits+myIntValue);
+                                    editor.putInt("your_int_key", credits+savedScore);
                                     editor.apply();
-                                    user_id_child.child("scores").setValue((myIntValue+credits));
-                                    int total_score = (myIntValue_total+credits);
+                                    user_id_child.child("scores").setValue((savedScore+credits));
+                                    int total_score = (savedScore_total+credits);
                                     editor.putInt("your_int_key_total",total_score);
                                     editor.apply();
 
@@ -290,10 +290,10 @@ public class MainActivity_2 extends AppCompatActivity {
 
 
                                     SharedPreferences.Editor editor = sp.edit();
-                                    editor.putInt("your_int_key", credits+myIntValue);
+                                    editor.putInt("your_int_key", credits+savedScore);
                                     editor.apply();
-                                    user_id_child.child("scores").setValue((myIntValue+credits));
-                                    int total_score = (myIntValue_total+credits);
+                                    user_id_child.child("scores").setValue((savedScore+credits));
+                                    int total_score = (savedScore_total+credits);
                                     editor.putInt("your_int_key_total",total_score);
                                     editor.apply();
 

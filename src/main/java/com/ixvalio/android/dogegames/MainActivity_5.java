@@ -24,8 +24,8 @@ public class MainActivity_5 extends AppCompatActivity {
     private int PhoneScore = 0;
     private TextView textView_Score;
     private TextView score_text_total;
-    private int myIntValue;
-    private int myIntValue_total;
+    private int savedScore;
+    private int savedScore_total;
     private DatabaseReference user_id_child;
     MyReceiver connectivityStatusReceiver ;
 
@@ -45,8 +45,8 @@ public class MainActivity_5 extends AppCompatActivity {
         user_id_child = databaseReference.child("users").child(user_id);
         SharedPreferences prefs = getSharedPreferences("your_prefs", MODE_PRIVATE);
 
-        myIntValue = prefs.getInt("your_int_key", 0);
-        myIntValue_total = prefs.getInt("your_int_key_total", 0);
+        savedScore = prefs.getInt("your_int_key", 0);
+        savedScore_total = prefs.getInt("your_int_key_total", 0);
 
         connectivityStatusReceiver=new MyReceiver();
 
@@ -72,17 +72,17 @@ public class MainActivity_5 extends AppCompatActivity {
         });
 
         btnclaim.setOnClickListener(view -> {
-            myIntValue = prefs.getInt("your_int_key", 0);
-            myIntValue_total = prefs.getInt("your_int_key_total", 0);
+            savedScore = prefs.getInt("your_int_key", 0);
+            savedScore_total = prefs.getInt("your_int_key_total", 0);
             SharedPreferences.Editor editor = prefs.edit();
 
-            int newScore = myIntValue + PlayerScore;
+            int newScore = savedScore + PlayerScore;
             editor.putInt("your_int_key", newScore);
             editor.apply();
 
             user_id_child.child("scores").setValue(newScore);
 
-            int newScore_total = myIntValue_total + PlayerScore;
+            int newScore_total = savedScore_total + PlayerScore;
             editor.putInt("your_int_key_total", newScore_total);
             editor.apply();
 

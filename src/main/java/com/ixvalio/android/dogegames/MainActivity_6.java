@@ -68,8 +68,8 @@ public class MainActivity_6 extends AppCompatActivity {
     private int credits=0;
     private int count=0;
 
-    private int myIntValue;
-    private int myIntValue_total;
+    private int savedScore;
+    private int savedScore_total;
     private DatabaseReference user_id_child;
     private int fetchcount;
     private int Fetchadcount;
@@ -94,8 +94,8 @@ public class MainActivity_6 extends AppCompatActivity {
         DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
         user_id_child = databaseReference.child("users").child(user_id);
         SharedPreferences sp = getSharedPreferences("your_prefs", MODE_PRIVATE);
-        myIntValue = sp.getInt("your_int_key", 0);
-        myIntValue_total = sp.getInt("your_int_key_total", 0);
+        savedScore = sp.getInt("your_int_key", 0);
+        savedScore_total = sp.getInt("your_int_key_total", 0);
         fetchcount = sp.getInt("your_fetch_count", 0);
         Fetchadcount = sp.getInt("your_fad_count", 0);
 
@@ -294,17 +294,17 @@ public class MainActivity_6 extends AppCompatActivity {
             }
             timer = null;
             SharedPreferences prefs = getSharedPreferences("your_prefs", MODE_PRIVATE);
-            myIntValue = prefs.getInt("your_int_key", 0);
-            myIntValue_total = prefs.getInt("your_int_key_total", 0);
+            savedScore = prefs.getInt("your_int_key", 0);
+            savedScore_total = prefs.getInt("your_int_key_total", 0);
             SharedPreferences.Editor editor = prefs.edit();
 
-            int newScore = myIntValue + score;
+            int newScore = savedScore + score;
             editor.putInt("your_int_key", newScore);
             editor.apply();
 
             user_id_child.child("scores").setValue(newScore);
 
-            int newScore_total = myIntValue_total + score;
+            int newScore_total = savedScore_total + score;
             editor.putInt("your_int_key_total", newScore_total);
             editor.apply();
 
@@ -340,17 +340,17 @@ public class MainActivity_6 extends AppCompatActivity {
             }
             timer = null;
             SharedPreferences prefs = getSharedPreferences("your_prefs", MODE_PRIVATE);
-            myIntValue = prefs.getInt("your_int_key", 0);
-            myIntValue_total = prefs.getInt("your_int_key_total", 0);
+            savedScore = prefs.getInt("your_int_key", 0);
+            savedScore_total = prefs.getInt("your_int_key_total", 0);
             SharedPreferences.Editor editor = prefs.edit();
 
-            int newScore = myIntValue + score;
+            int newScore = savedScore + score;
             editor.putInt("your_int_key", newScore);
             editor.apply();
 
             user_id_child.child("scores").setValue(newScore);
 
-            int newScore_total = myIntValue_total + score;
+            int newScore_total = savedScore_total + score;
             editor.putInt("your_int_key_total", newScore_total);
             editor.apply();
 
