@@ -73,7 +73,7 @@ public class MainActivity_6 extends AppCompatActivity {
     private DatabaseReference user_id_child;
     private int fetchcount;
     private int Fetchadcount;
-    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
     int adf=0;
 
     @Override
@@ -161,8 +161,7 @@ public class MainActivity_6 extends AppCompatActivity {
     }
 
     private int getPixels() {
-        int minus = -80;
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) minus, getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, -80, getResources().getDisplayMetrics());
     }
 
     @Override
@@ -170,8 +169,8 @@ public class MainActivity_6 extends AppCompatActivity {
 
         if (!start_flag) {
             start_flag = true;
-            FrameLayout frmae = findViewById(R.id.frame);
-            frameHeight = frmae.getHeight();
+            FrameLayout frame = findViewById(R.id.frame);
+            frameHeight = frame.getHeight();
             boxY = (int) box.getY();
             boxSize = box.getHeight();
             startlabel.setVisibility(View.GONE);
