@@ -73,10 +73,10 @@ public class MainActivity_2 extends AppCompatActivity {
     private final Handler SetRiggedSlots = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            MainActivity_2.this.img1.setImageResource(R.drawable.spin1);
-            MainActivity_2.this.img2.setImageResource(R.drawable.spin11);
-            MainActivity_2.this.img3.setImageResource(R.drawable.spin15);
-            MainActivity_2.this.img4.setImageResource(R.drawable.spin19);
+            img1.setImageResource(R.drawable.spin1);
+            img2.setImageResource(R.drawable.spin11);
+            img3.setImageResource(R.drawable.spin15);
+            img4.setImageResource(R.drawable.spin19);
             return true;
         }
 
@@ -372,9 +372,9 @@ public class MainActivity_2 extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        Intent in_images_back = new Intent(getApplicationContext(), Home_page.class);
-        in_images_back.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(in_images_back);
+        Intent intent = new Intent(getApplicationContext(), Home_page.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
 
 
     }
